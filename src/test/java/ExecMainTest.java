@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -74,7 +75,7 @@ public class ExecMainTest {
 
 		for (String line : tree) {
 			if (line.startsWith("GoID is: ") || line.startsWith("zScore is: ")) {
-				Double.parseDouble(line.substring(line.indexOf(": ") + 2));
+				assertFalse(line, Double.isNaN(Double.parseDouble(line.substring(line.indexOf(": ") + 2))));
 			}
 		}
 		List<String> summary = Files.readAllLines(new File(csv + "-summary.csv").toPath());

@@ -1,10 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStreamWriter;
 import java.io.StringReader;
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.util.Vector;
 

@@ -32,12 +32,12 @@ public class RawGoIDTest {
 
 	@Test
 	public void fileConstructorReadsGeneList() throws Exception {
-		ExecMainTest.writeGo(tmp.getRoot());
+		double fromArray = score("A0", "A1").getRawGoID();
 		File list = tmp.newFile("cluster.txt");
 		Files.writeString(list.toPath(), " A0\nA1 \n");
 		RawGoID fromFile = new RawGoID(list.getPath(), new File(tmp.getRoot(), "gomatrix.csv").getPath(),
 				new File(tmp.getRoot(), "background.txt").getPath());
 		assertEquals(Arrays.asList("a0", "a1"), fromFile.getClusterGeneList());
-		assertEquals(score("A0", "A1").getRawGoID(), fromFile.getRawGoID(), 1e-12);
+		assertEquals(fromArray, fromFile.getRawGoID(), 1e-12);
 	}
 }
