@@ -38,7 +38,7 @@ public class ScoringTest {
 	@Test
 	public void matrixSkipsHeaderAndSplitsCommaOrWhitespace() throws Exception {
 		File file = tmp.newFile("m.txt");
-		Files.writeString(file.toPath(), "YAL001C,1,0\nYAL001C,1,0\nYBR002W 0 1\n");
+		Files.writeString(file.toPath(), "name,GO1,GO2\nYAL001C,1,0\nYBR002W 0 1\n");
 		Matrix matrix = new Matrix(file.getPath());
 		assertArrayEquals(new String[] {"1", "0"}, matrix.getSpecifiedValue("yal001c"));
 		assertArrayEquals(new String[] {"0", "1"}, matrix.getSpecifiedValue("ybr002w"));
