@@ -50,9 +50,8 @@ public class ExecMain {
 	        vecFinalTable.addElement(myGetClusters.printTableHead(oriData));
 	        //set up the root node as the main(upper)node
             TreeNode root = new TreeNode(rootName, (double)0, oriData, null);
-            // Opened in append mode, so each run adds another <tree> block after whatever tree.xml
-            // already holds.
-            OutputStreamWriter xmlWriter= new OutputStreamWriter( new FileOutputStream(new File("tree.xml"), true)  );
+            // Opened with append false, so each run replaces tree.xml and it holds one <tree> block.
+            OutputStreamWriter xmlWriter= new OutputStreamWriter( new FileOutputStream(new File("tree.xml"), false)  );
             //using XML format to store the tree for display.
             xmlWriter.write(" <tree>\n <declarations> \n <attributeDecl name=\"name\" type=\"String\"/>\n </declarations>\n"
             							+" <branch>\n  <attribute name=\"name\" value=\"root\"/>\n");

@@ -198,7 +198,7 @@ public class GetClusters {
 	  		 stream.close();
 		}
 		catch(Exception e){
-			System.out.println(e.getStackTrace());
+			e.printStackTrace(System.out);
 			try{
 				// An EM or GO failure is reported as a faulty node with NaN fields, after whatever
 				// this node had already written.
@@ -232,7 +232,7 @@ public class GetClusters {
 			catch(Exception e1)
 			{
 				System.out.println("Error within the sub-block:");
-				System.out.println(e.getStackTrace());
+				e1.printStackTrace(System.out);
 				System.out.println();
 			}
 		}
@@ -384,12 +384,14 @@ public class GetClusters {
 				FileReader f = new FileReader(inputFileName + ".arff");
 				BufferedReader b = new BufferedReader(f);
 				oriData = new Instances(b);		
+				b.close();
 			}
 			else if(inputName[inputName.length - 1].compareToIgnoreCase("arff") == 0)
 			{
 				FileReader f = new FileReader(inputFileName);
 				BufferedReader b = new BufferedReader(f);
 				oriData = new Instances(b);	
+				b.close();
 			}
 			else
 			{

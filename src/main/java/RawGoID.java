@@ -97,6 +97,7 @@ public class RawGoID {
             {
                 clusterGeneList.add(strRow.trim().toLowerCase());//ignore the case of the orf names
             }
+            br.close();
             // Counted before any filtering, so random clusters get the same size as the input
             // list, including names that have no row in the lookup table.
             setOriClusterSize(clusterGeneList.size());
@@ -128,12 +129,13 @@ public class RawGoID {
             poolTable.setColSize(lookupTable.getColSize());//the same as the lookupTable
 
             br.close();
+            refClusterGeneList.addAll(clusterGeneList);
             //delete the non-exist gene in the pool from the cluster gene list
             for (int i = 0; i < refClusterGeneList.size(); i++){
-                  Object tempKey = clusterGeneList.get(i);//get the key from the poollist, which is in the str type
+                  Object tempKey = refClusterGeneList.get(i);//get the key from the poollist, which is in the str type
                   if (!poolTable.getMatrix().containsKey(tempKey)) //clusters with genes that do not appear in the pool file should be excluded from the calculation
                   {
-                    clusterGeneList.remove(i);
+                    clusterGeneList.remove(tempKey);
                   }
             }//end - for (int i = 0; i < refClusterGeneList.size(); i++)
         }
@@ -184,12 +186,13 @@ public class RawGoID {
             poolTable.setColSize(lookupTable.getColSize());
 
             br.close();
+            refClusterGeneList.addAll(clusterGeneList);
             //delete the non-exist gene in the pool from the cluster gene list
             for (int i = 0; i < refClusterGeneList.size(); i++){
-                Object tempKey = clusterGeneList.get(i);//get the key from the poollist, which is in the str type
+                Object tempKey = refClusterGeneList.get(i);//get the key from the poollist, which is in the str type
                 if (!poolTable.getMatrix().containsKey(tempKey)) //clusters with genes that do not appear in the pool file should be excluded from the calculation
                 {
-                  clusterGeneList.remove(i);
+                  clusterGeneList.remove(tempKey);
                 }
             }//end - for (int i = 0; i < refClusterGeneList.size(); i++){
 

@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,7 +70,9 @@ public class ExecMainTest {
 	}
 
 	@Test
-	public void csvRunWritesTreeTableAndSummary() throws IOException {
+	public void csvRunWritesTreeTableAndSummary() throws Exception {
+		// tree.xml as an earlier run leaves it
+		Files.writeString(new File("tree.xml").toPath(), " <tree>\n</tree>\n");
 		File csv = tmp.newFile("genes.csv");
 		Files.writeString(csv.toPath(), "name,description,x1,x2,x3\n" + rows());
 		List<String> tree = run(csv.getPath(), "5", "false");
@@ -87,6 +91,7 @@ public class ExecMainTest {
 		assertEquals("likelihood,name,description,x1,x2,x3,cluster origin,cluster ID", table.get(0));
 		assertEquals(GENES + 1, table.size());
 		assertTrue(Files.readString(new File("tree.xml").toPath()).trim().endsWith("</tree>"));
+		DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("tree.xml"));
 	}
 
 	private File writeArff() throws IOException {

@@ -31,13 +31,17 @@ public class RawGoIDTest {
 	}
 
 	@Test
-	public void fileConstructorReadsGeneList() throws Exception {
-		double fromArray = score("A0", "A1").getRawGoID();
+	public void bothConstructorsDropGenesMissingFromThePool() throws Exception {
+		ExecMainTest.writeGo(tmp.getRoot());
+		String matrix = new File(tmp.getRoot(), "gomatrix.csv").getPath();
+		File pool = tmp.newFile("pool.txt");
+		Files.writeString(pool.toPath(), "A2\nA3\nB6\nB7\n");
+		RawGoID fromArray = new RawGoID(new String[] {"A0", "A1", "A2", "A3"}, matrix, pool.getPath());
 		File list = tmp.newFile("cluster.txt");
-		Files.writeString(list.toPath(), " A0\nA1 \n");
-		RawGoID fromFile = new RawGoID(list.getPath(), new File(tmp.getRoot(), "gomatrix.csv").getPath(),
-				new File(tmp.getRoot(), "background.txt").getPath());
-		assertEquals(Arrays.asList("a0", "a1"), fromFile.getClusterGeneList());
-		assertEquals(fromArray, fromFile.getRawGoID(), 1e-12);
+		Files.writeString(list.toPath(), " A0\nA1\nA2 \nA3\n");
+		RawGoID fromFile = new RawGoID(list.getPath(), matrix, pool.getPath());
+		assertEquals(Arrays.asList("a2", "a3"), fromArray.getClusterGeneList());
+		assertEquals(Arrays.asList("a2", "a3"), fromFile.getClusterGeneList());
+		assertEquals(fromArray.getRawGoID(), fromFile.getRawGoID(), 1e-12);
 	}
 }
