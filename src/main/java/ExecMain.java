@@ -49,7 +49,7 @@ public class ExecMain {
 			//first line of the final table is the header
 	        vecFinalTable.addElement(myGetClusters.printTableHead(oriData));
 	        //set up the root node as the main(upper)node
-            TreeNode root = new TreeNode(rootName, (double)0, oriData, null);
+            TreeNode root = new TreeNode(rootName, 0, oriData, null);
             // Opened with append false, so each run replaces tree.xml and it holds one <tree> block.
             OutputStreamWriter xmlWriter= new OutputStreamWriter( new FileOutputStream(new File("tree.xml"), false)  );
             //using XML format to store the tree for display.

@@ -161,7 +161,7 @@ public class GetClusters {
 					subNode[i] = new TreeNode(name, eval.getLogLikelihood(), subData[i], root);
 					// Recursion depth equals tree depth; the leaf counts of all children add up to
 					// this node's result.
-					result += clustering(subNode[i], generation, ((position) + "." + i),  vecFinalTable, vecSummary, outputFilename, xmlWriter, lookupFile, backgroundFile, count, fromFunction, skipGoIDSimulations);
+					result += clustering(subNode[i], generation, position + "." + i,  vecFinalTable, vecSummary, outputFilename, xmlWriter, lookupFile, backgroundFile, count, fromFunction, skipGoIDSimulations);
 					xmlWriter.write(" </branch>\n");
 					xmlWriter.flush();
 					}

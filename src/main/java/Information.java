@@ -19,7 +19,7 @@ public class Information
 	{
 		// Example: {"a","a","b"} has p = 2/3 and 1/3, so the entropy is about 0.918 bits. An empty
 		// array gives 0.
-		double entropy = (double) 0.0;
+		double entropy = 0.0;
 		HashMap freqDict = new HashMap();
 		int one = 1;
 		int i;
@@ -32,22 +32,22 @@ public class Information
 				int val = Integer.parseInt(freqDict.get(newkey).toString());
 				freqDict.remove(newkey);
 				val++;			
-				freqDict.put(newkey, (new Integer(val)).toString());
+				freqDict.put(newkey, Integer.toString(val));
 			}
 			else
 			{
-				freqDict.put(newkey, (new Integer(one)).toString());
+				freqDict.put(newkey, Integer.toString(one));
 			}
 		}
 		HashMap probDict = new HashMap();
-		double value = (double) 0.0;
+		double value = 0.0;
 		Iterator it = freqDict.keySet().iterator();
 		String newkey = "";
 		while (it.hasNext()) {
 			newkey = (String) it.next(); 
 			value = 0.0;
 			value = Double.parseDouble((String)freqDict.get(newkey))/data.length;
-			probDict.put(newkey, (new Double(value)).toString());
+			probDict.put(newkey, Double.toString(value));
 		}
 		it = probDict.keySet().iterator();
 		while (it.hasNext()) {
@@ -72,7 +72,7 @@ public class Information
 	public static double relativeEntropy(String[] data1, String[] data2)
 	{
 		
-		double result = (double) 0.0;
+		double result = 0.0;
 		HashMap freqDict1 = new HashMap();
 		int one = 1;
 		int i;
@@ -84,11 +84,11 @@ public class Information
 			{
 				int val = Integer.parseInt(freqDict1.get(key).toString());
 				val++;
-				freqDict1.put(key, (new Integer(val)).toString());
+				freqDict1.put(key, Integer.toString(val));
 			}
 			else
 			{
-				freqDict1.put(key, (new Integer(one)).toString());
+				freqDict1.put(key, Integer.toString(one));
 			}
 		}
 		HashMap freqDict2 = new HashMap();
@@ -99,11 +99,11 @@ public class Information
 			{
 				int val = Integer.parseInt(freqDict2.get(key).toString());
 				val++;
-				freqDict2.put(key, (new Integer(val)).toString());
+				freqDict2.put(key, Integer.toString(val));
 			}
 			else
 			{
-				freqDict2.put(key, (new Integer(one)).toString());
+				freqDict2.put(key, Integer.toString(one));
 			}
 		}
 		HashMap probDict1 = new HashMap();
@@ -115,7 +115,7 @@ public class Information
 			value = 0.0;
 			value = Double.parseDouble((String)freqDict1.get(newkey))/data1.length;
 			//put key for the resulting value into a hash
-			probDict1.put(newkey, (new Double(value)).toString());
+			probDict1.put(newkey, Double.toString(value));
 		}
 		it = freqDict2.keySet().iterator();
     	while (it.hasNext()) {
@@ -123,7 +123,7 @@ public class Information
     		value = 0.0;
     		value = Double.parseDouble((String)freqDict2.get(newkey))/data2.length;
     		//put key for the resulting value into a hash
-    		probDict2.put(newkey, (new Double(value)).toString());
+    		probDict2.put(newkey, Double.toString(value));
 		}
 		it = probDict1.keySet().iterator();
 		while (it.hasNext()) {
