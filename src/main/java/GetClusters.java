@@ -138,11 +138,10 @@ public class GetClusters {
 						}
 					}
 				}
-				String uniName = "";
 				// Example: the root call has generation 1 and position "0", giving uniName "1-0"
 				// and children "1-0-0" and "1-0-1". Child "1-0-1" recurses with generation 2 and
 				// position "0.1", so its children are "2-0.1-0" and onward.
-				uniName = uniName + generation + "-" + position;
+				String uniName = generation + "-" + position;
 				String name = "";
 					
 		        // Incremented once before the loop so all siblings are passed the same next

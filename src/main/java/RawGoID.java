@@ -355,8 +355,7 @@ public class RawGoID {
         // lookup table can be drawn. localOriPoolTable is the same list as oriPoolOrfsName. An
         // empty pool list makes randInt divide by zero.
         ArrayList result = new ArrayList (clusterSize);
-        ArrayList localOriPoolTable = new ArrayList();
-        localOriPoolTable = getOriPoolOrfsName();
+        ArrayList localOriPoolTable = getOriPoolOrfsName();
 
         for(int i = 0; i < clusterSize; i++)
         {
