@@ -123,12 +123,12 @@ public class GetClusters {
 				}			
 	
 				//get cluster assignments produced by EM (cluster ID)
-				double[] dArray = eval.getClusterAssignments();
+				double[] dAssignments = eval.getClusterAssignments();
 				// data has the same rows in the same order as oriData, so assignment i belongs to
 				// oriData.instance(i).
-				for (int i = 0; i < dArray.length; i++){
+				for (int i = 0; i < dAssignments.length; i++){
 					//Turn double into int
-					int clusterNumber = (int) dArray[i];
+					int clusterNumber = (int) dAssignments[i];
 					// A cluster number outside 0..numberOfSubCluster-1 matches no j, and that
 					// instance is left out of every child.
 					for(int j = 0; j < subData.length; j++){
@@ -167,13 +167,13 @@ public class GetClusters {
 			}else{
 				result = 1;
 	  		//leaf ID follows the last one in the summary
-	  		int temp = 1;
+	  		int leafID = 1;
 	  		if(!vecSummary.isEmpty()){
 		  		// Summary rows are "path,leafID,size,logLikelihood". Node names and "; "
 		  		// separators contain no commas, so field 1 is the leaf ID. Example: the last ID is
 		  		// 3, so this leaf gets 4; the first leaf gets 1.
-		  		String strT = vecSummary.lastElement().toString().split(",")[1];
-		  		temp = Integer.parseInt(strT.trim()) + 1;
+		  		String strLastLeafID = vecSummary.lastElement().toString().split(",")[1];
+		  		leafID = Integer.parseInt(strLastLeafID.trim()) + 1;
 			}
 	  	  w.write("leaf node" + "\n");
           w.flush();
@@ -181,14 +181,14 @@ public class GetClusters {
 	          {
             	// Row layout matches printTableHead: likelihood, the instance's values, cluster
             	// origin path, cluster ID.
-            	String strTemp = eval.getLogLikelihood() + "," + root.getData().instance(i) + "," + getAncestor(root, false) + ","+ temp  ;
+            	String strTemp = eval.getLogLikelihood() + "," + root.getData().instance(i) + "," + getAncestor(root, false) + ","+ leafID  ;
 	            w.write(strTemp+"\n");
 	            w.flush();
               xmlWriter.write("<leaf>\n" + " <attribute name=\"name\" value=\"" + root.getData().instance(i).stringValue(0) + "\"/>\n" + "</leaf>\n");
               xmlWriter.flush();
          	  vecFinalTable.addElement(strTemp);
           }
-        vecSummary.addElement(getAncestor(root, false).toString()+","+temp+","+root.getData().numInstances() + "," + logLikelihood);
+        vecSummary.addElement(getAncestor(root, false).toString()+","+leafID+","+root.getData().numInstances() + "," + logLikelihood);
             w.write("******************************"+"\n");
 	        w.flush();
 				generation--;	
